@@ -138,8 +138,8 @@ public class PayInfo implements Serializable{
 			return WXPAY_TRADETYPE_JSAPI;
 		}else if(WXPAY_TRADETYPE_ENTERPRISE_CODE.equals(payTypeCode)){
 			return WXPAY_TRADETYPE_ENTERPRISE;
-		}else if(IOSIAP_TRADETYPE_CODE.equals(payTypeCode)){
-			return IOSIAP_TRADETYPE;
+		}else if(ACCOUNT_TRADETYPE_CODE.equals(payTypeCode)){
+			return ACCOUNT_TRADETYPE;
 		}else if(IOSIAP_TRADETYPE_CODE.equals(payTypeCode)){
 			return IOSIAP_TRADETYPE;
 		}
