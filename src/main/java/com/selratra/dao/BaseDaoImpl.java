@@ -15,6 +15,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,9 +26,12 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.core.PreparedStatementCreator;
 import org.springframework.jdbc.core.PreparedStatementSetter;
 import org.springframework.jdbc.core.ResultSetExtractor;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
+import org.springframework.jdbc.support.GeneratedKeyHolder;
+import org.springframework.jdbc.support.KeyHolder;
 
 public class BaseDaoImpl<T> implements BaseDao<T> {
 
@@ -134,20 +138,24 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 		insertSqlSb.deleteCharAt(last);
 		questionMarks.deleteCharAt(questionMarks.length() - 1);
 		insertSqlSb.append(") VALUES (").append(questionMarks).append(")");
-		String insertSql = insertSqlSb.toString();
-		jdbcTemplate.update(insertSql, new PreparedStatementSetter() {
-			public void setValues(PreparedStatement ps) throws SQLException {
+		final String insertSql = insertSqlSb.toString();
+		// The generated key comes back on the insert's own statement, so no second query on
+		// another pooled connection can read a different id.
+		KeyHolder keyHolder = new GeneratedKeyHolder();
+		jdbcTemplate.update(new PreparedStatementCreator() {
+			public PreparedStatement createPreparedStatement(Connection con) throws SQLException {
+				PreparedStatement ps = con.prepareStatement(insertSql, Statement.RETURN_GENERATED_KEYS);
 				for (int i = 0; i < params.size(); i++) {
 					ps.setObject(i + 1, params.get(i));
 				}
+				return ps;
 			}
-		});
+		}, keyHolder);
 		try {
 			// The id setter must take Integer. If the lookup or the call fails, the error is only
 			// logged and the entity is returned without its id.
 			Method method = entityClass.getDeclaredMethod(getSetter(idName), Integer.class);
-			String querySql = "SELECT LAST_INSERT_ID()";
-			Integer id = jdbcTemplate.queryForObject(querySql, Integer.class);
+			Integer id = keyHolder.getKey().intValue();
 			method.invoke(entity, id);
 		} catch (Exception e) {
 			logger.error("回设ID失败[" + entityClass.getName() + "#" + idName + "]：" + e.getMessage());
@@ -163,7 +171,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 	/**
 	 * Commits after every time rows, so rows from earlier chunks stay committed if a later chunk
 	 * fails. time must be positive; zero throws ArithmeticException at the modulo. An SQLException
-	 * is logged, not rethrown.
+	 * rolls back the current chunk and is rethrown as a DataAccessException.
 	 */
 	public void batchAdd(List<T> entityList, int time) {
 		Connection dbConn = null;
@@ -195,6 +203,14 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 			dbConn.commit();
 		} catch (SQLException e) {
 			logger.error(e.getMessage(), e);
+			if (dbConn != null) {
+				try {
+					dbConn.rollback();
+				} catch (SQLException ex) {
+					logger.error(ex.getMessage(), ex);
+				}
+			}
+			throw this.jdbcTemplate.getExceptionTranslator().translate("batchAdd", null, e);
 		} finally {
 			if (pst != null) {
 				try {
@@ -548,8 +564,9 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 	}
 
 	/**
-	 * Collects values in the same field order and with the same skips as getInsertSql. Nulls are
-	 * kept so positions stay aligned, and DBEnum values are replaced by getDBValue().
+	 * Collects values in the same field order and with the same skips as getInsertSql. Nulls, and a
+	 * null for a field whose getter fails, are kept so positions stay aligned, and DBEnum values
+	 * are replaced by getDBValue().
 	 */
 	protected List<Object> getInsertParam(T entity) {
 		String idName = getTableAnnotation().id();
@@ -593,6 +610,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 				params.add(value);
 			} catch (Exception e) {
 				logger.error("调用[" + this.entityClass.getName() + "#" + fieldName + "]的Getter方法异常");
+				params.add(null);
 			}
 		}
 		return params;

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.support.TransactionTemplate;
 
@@ -44,6 +45,7 @@ public class BaseDaoImplTest {
 		private String remark;
 		@Persist(Persist.UNUPDATABLE)
 		private Integer createTime;
+		private String channel;
 
 		public Integer getId() { return id; }
 		public void setId(Integer id) { this.id = id; }
@@ -59,6 +61,7 @@ public class BaseDaoImplTest {
 		public void setRemark(String remark) { this.remark = remark; }
 		public Integer getCreateTime() { return createTime; }
 		public void setCreateTime(Integer createTime) { this.createTime = createTime; }
+		public void setChannel(String channel) { this.channel = channel; }
 	}
 
 	public static class TestOrderDao extends BaseDaoImpl<TestOrder> {
@@ -78,7 +81,7 @@ public class BaseDaoImplTest {
 		jdbc.execute("DROP TABLE IF EXISTS dao_test_order");
 		jdbc.execute("CREATE TABLE dao_test_order (id INT AUTO_INCREMENT PRIMARY KEY, order_no VARCHAR(32) DEFAULT 'none',"
 				+ " order_type INT, status INT DEFAULT 0, fee_cents BIGINT, remark VARCHAR(32) DEFAULT 'init',"
-				+ " create_time INT DEFAULT 0)");
+				+ " create_time INT DEFAULT 0, channel VARCHAR(32))");
 	}
 
 	@AfterAll
@@ -122,6 +125,8 @@ public class BaseDaoImplTest {
 		assertEquals(7, row.get("create_time"));
 		assertEquals(0, row.get("status"));
 		assertEquals("init", row.get("remark"));
+		TestOrder outside = dao.add(order("A2", OrderType.CHARGE, OrderStatus.NEW, 2));
+		assertEquals("A2", row(outside.getId()).get("order_no"));
 
 		TestOrder empty = new TestOrder();
 		empty.setRemark("only an uninsertable field");
@@ -145,6 +150,11 @@ public class BaseDaoImplTest {
 		assertNull(last.get("order_no"));
 		assertEquals(OrderType.REWARD.getDBValue(), last.get("order_type"));
 		assertEquals("init", last.get("remark"));
+
+		List<TestOrder> failing = Arrays.asList(order("B5", OrderType.REWARD, OrderStatus.NEW, 5), order("B6", OrderType.REWARD, OrderStatus.NEW, 6),
+				order("B7", OrderType.REWARD, OrderStatus.NEW, 7), order("B8 longer than the order_no column", OrderType.REWARD, OrderStatus.NEW, 8));
+		assertThrows(DataAccessException.class, () -> dao.batchAdd(failing, 2));
+		assertEquals(Integer.valueOf(7), dao.count());
 	}
 
 	@Test
