@@ -94,7 +94,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 			if (null != persist) {
 				boolean isUnInsertable = false;
 				for (String value : persist.value()) {
-					if ("unInsertable".equals(value)) {
+					if (Persist.UNINSERTABLE.equals(value)) {
 						isUnInsertable = true;
 						break;
 					}
@@ -269,7 +269,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 			if (null != persist) {
 				isUnUpdatable = false;
 				for (String str : persist.value()) {
-					if ("unUpdatable".equals(str)) {
+					if (Persist.UNUPDATABLE.equals(str)) {
 						isUnUpdatable = true;
 						break;
 					}
@@ -532,7 +532,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 			if (null != persist) {
 				isUnInsertable = false;
 				for (String value : persist.value()) {
-					if ("unInsertable".equals(value)) {
+					if (Persist.UNINSERTABLE.equals(value)) {
 						isUnInsertable = true;
 						break;
 					}
@@ -590,7 +590,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 			if (null != persist) {
 				isUnInsertable = false;
 				for (String str : persist.value()) {
-					if ("unInsertable".equals(str)) {
+					if (Persist.UNINSERTABLE.equals(str)) {
 						isUnInsertable = true;
 						break;
 					}

@@ -34,5 +34,5 @@ public @interface Persist {
      *
      * @return
      */
-    String[] value() default {"persist"};
+    String[] value() default {PERSIST};
 }
