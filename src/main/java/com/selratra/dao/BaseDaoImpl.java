@@ -169,11 +169,11 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 	}
 
 	/**
-	 * Commits after every time rows, so rows from earlier chunks stay committed if a later chunk
-	 * fails. time must be positive; zero throws ArithmeticException at the modulo. An SQLException
+	 * Commits after every batchSize rows, so rows from earlier chunks stay committed if a later chunk
+	 * fails. batchSize must be positive; zero throws ArithmeticException at the modulo. An SQLException
 	 * rolls back the current chunk and is rethrown as a DataAccessException.
 	 */
-	public void batchAdd(List<T> entityList, int time) {
+	public void batchAdd(List<T> entityList, int batchSize) {
 		Connection dbConn = null;
 		PreparedStatement pst = null;
 		try {
@@ -185,15 +185,15 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 			// parameter i matches placeholder i. Unlike add, null values are bound too, so every
 			// row fills all columns.
 			pst = dbConn.prepareStatement(getInsertSql());
-			int currentTime = 0;
+			int rowCount = 0;
 			for (T entity : entityList) {
 				List<Object> params = getInsertParam(entity);
 				for (int i = 0; i < params.size(); i++) {
 					pst.setObject(i + 1, params.get(i));
 				}
 				pst.addBatch();
-				currentTime++;
-				if (currentTime % time == 0) {
+				rowCount++;
+				if (rowCount % batchSize == 0) {
 					pst.executeBatch();
 					dbConn.commit();
 				}
@@ -631,8 +631,8 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 		if (null == tableName || "".equals(tableName.trim()) || tableName.indexOf(" ") != -1) {
 			throw new RuntimeException(this.entityClass.getName() + "不符合实体规范，请检查@Table注解的table值:不能为空,不能包含空格");
 		}
-		tableName = table.id();
-		if (null == tableName || "".equals(tableName.trim()) || tableName.indexOf(" ") != -1) {
+		String idName = table.id();
+		if (null == idName || "".equals(idName.trim()) || idName.indexOf(" ") != -1) {
 			throw new RuntimeException(this.entityClass.getName() + "不符合实体规范，请检查@Table注解的id值:不能为空,不能包含空格");
 		}
 		return table;
@@ -692,7 +692,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 				if (null != f) {
 					fieldName = f.getName();
 					Class<?> fieldType = f.getType();
-					Class<?> os = value.getClass();
+					Class<?> valueType = value.getClass();
 					// 先判断是否是DBEnum类型
 					boolean isDBEnum = false;
 					// Only interfaces declared directly on the field type are checked. An enum
@@ -721,8 +721,8 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 							}
 						}
 					} else {
-						if (fieldType != os) {
-							value = castValue(fieldType, os, value);
+						if (fieldType != valueType) {
+							value = castValue(fieldType, valueType, value);
 						}
 					}
 					try {
@@ -793,7 +793,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 				if (null != f) {
 					fieldName = f.getName();
 					Class<?> fieldType = f.getType();
-					Class<?> os = value.getClass();
+					Class<?> valueType = value.getClass();
 					// 先判断是否是DBEnum类型
 					boolean isDBEnum = false;
 					Class<?>[] fieldTypeInterfaces = fieldType.getInterfaces();
@@ -817,8 +817,8 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 							}
 						}
 					} else {
-						if (fieldType != os) {
-							value = castValue(fieldType, os, value);
+						if (fieldType != valueType) {
+							value = castValue(fieldType, valueType, value);
 						}
 					}
 					try {
@@ -842,101 +842,101 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 	 * Integer 3, and a Long above Integer.MAX_VALUE wraps. Non-numeric strings throw
 	 * NumberFormatException. Source types not listed are returned unchanged.
 	 */
-	protected Object castValue(Class<?> fieldType, Class<?> os, Object value) {
+	protected Object castValue(Class<?> fieldType, Class<?> valueType, Object value) {
 		if (fieldType == Integer.class) {
-			if (Long.class == os) {
+			if (Long.class == valueType) {
 				value = ((Long) value).intValue();
-			} else if (Float.class == os) {
+			} else if (Float.class == valueType) {
 				value = ((Float) value).intValue();
-			} else if (Double.class == os) {
+			} else if (Double.class == valueType) {
 				value = ((Double) value).intValue();
-			} else if (BigDecimal.class == os) {
+			} else if (BigDecimal.class == valueType) {
 				value = ((BigDecimal) value).intValue();
-			} else if (String.class == os) {
+			} else if (String.class == valueType) {
 				value = Integer.valueOf((String) value);
-			} else if (Boolean.class == os) {
+			} else if (Boolean.class == valueType) {
 				value = ((Boolean) value).booleanValue() ? 1 : 0;
-			} else if (BigInteger.class == os) {
+			} else if (BigInteger.class == valueType) {
 				value = ((BigInteger) value).intValue();
 			}
 		} else if (fieldType == Long.class) {
-			if (Integer.class == os) {
+			if (Integer.class == valueType) {
 				value = ((Integer) value).longValue();
-			} else if (Float.class == os) {
+			} else if (Float.class == valueType) {
 				value = ((Float) value).longValue();
-			} else if (Double.class == os) {
+			} else if (Double.class == valueType) {
 				value = ((Double) value).longValue();
-			} else if (BigDecimal.class == os) {
+			} else if (BigDecimal.class == valueType) {
 				value = ((BigDecimal) value).longValue();
-			} else if (String.class == os) {
+			} else if (String.class == valueType) {
 				value = Long.valueOf((String) value);
-			} else if (Boolean.class == os) {
+			} else if (Boolean.class == valueType) {
 				value = ((Boolean) value).booleanValue() ? 1L : 0L;
-			} else if (BigInteger.class == os) {
+			} else if (BigInteger.class == valueType) {
 				value = ((BigInteger) value).longValue();
 			}
 		} else if (fieldType == Float.class) {
-			if (Integer.class == os) {
+			if (Integer.class == valueType) {
 				value = ((Integer) value).floatValue();
-			} else if (Long.class == os) {
+			} else if (Long.class == valueType) {
 				value = ((Long) value).floatValue();
-			} else if (Double.class == os) {
+			} else if (Double.class == valueType) {
 				value = ((Double) value).floatValue();
-			} else if (BigDecimal.class == os) {
+			} else if (BigDecimal.class == valueType) {
 				value = ((BigDecimal) value).floatValue();
-			} else if (String.class == os) {
+			} else if (String.class == valueType) {
 				value = Float.valueOf((String) value);
-			} else if (Boolean.class == os) {
+			} else if (Boolean.class == valueType) {
 				value = ((Boolean) value).booleanValue() ? 1F : 0F;
-			} else if (BigInteger.class == os) {
+			} else if (BigInteger.class == valueType) {
 				value = ((BigInteger) value).floatValue();
 			}
 		} else if (fieldType == Double.class) {
-			if (Float.class == os) {
+			if (Float.class == valueType) {
 				value = ((Float) value).doubleValue();
-			} else if (BigDecimal.class == os) {
+			} else if (BigDecimal.class == valueType) {
 				value = ((BigDecimal) value).doubleValue();
-			} else if (Integer.class == os) {
+			} else if (Integer.class == valueType) {
 				value = ((Integer) value).doubleValue();
-			} else if (Long.class == os) {
+			} else if (Long.class == valueType) {
 				value = ((Long) value).doubleValue();
-			} else if (String.class == os) {
+			} else if (String.class == valueType) {
 				value = Double.valueOf((String) value);
-			} else if (Boolean.class == os) {
+			} else if (Boolean.class == valueType) {
 				value = ((Boolean) value).booleanValue() ? 1D : 0D;
-			} else if (BigInteger.class == os) {
+			} else if (BigInteger.class == valueType) {
 				value = ((BigInteger) value).doubleValue();
 			}
 		} else if (fieldType == BigDecimal.class) {
-			if (Integer.class == os) {
+			if (Integer.class == valueType) {
 				value = BigDecimal.valueOf(((Integer) value).intValue());
-			} else if (Long.class == os) {
+			} else if (Long.class == valueType) {
 				value = BigDecimal.valueOf(((Long) value).longValue());
-			} else if (Float.class == os) {
+			} else if (Float.class == valueType) {
 				value = BigDecimal.valueOf(((Float) value).floatValue());
-			} else if (Double.class == os) {
+			} else if (Double.class == valueType) {
 				value = BigDecimal.valueOf(((Double) value).doubleValue());
-			} else if (String.class == os) {
+			} else if (String.class == valueType) {
 				value = BigDecimal.valueOf(Double.valueOf((String) value));
-			} else if (Boolean.class == os) {
+			} else if (Boolean.class == valueType) {
 				value = BigDecimal.valueOf(((Boolean) value).booleanValue() ? 1 : 0);
-			} else if (BigInteger.class == os) {
+			} else if (BigInteger.class == valueType) {
 				value = BigDecimal.valueOf(((BigInteger) value).doubleValue());
 			}
 		} else if (fieldType == BigInteger.class) {
-			if (Integer.class == os) {
+			if (Integer.class == valueType) {
 				value = BigInteger.valueOf(((Integer) value).intValue());
-			} else if (Long.class == os) {
+			} else if (Long.class == valueType) {
 				value = BigInteger.valueOf(((Long) value).longValue());
-			} else if (Float.class == os) {
+			} else if (Float.class == valueType) {
 				value = BigInteger.valueOf(((Float) value).intValue());
-			} else if (Double.class == os) {
+			} else if (Double.class == valueType) {
 				value = BigInteger.valueOf(((Double) value).longValue());
-			} else if (String.class == os) {
+			} else if (String.class == valueType) {
 				value = BigInteger.valueOf(Double.valueOf((String) value).longValue());
-			} else if (Boolean.class == os) {
+			} else if (Boolean.class == valueType) {
 				value = BigInteger.valueOf(((Boolean) value).booleanValue() ? 1 : 0);
-			} else if (BigDecimal.class == os) {
+			} else if (BigDecimal.class == valueType) {
 				value = BigInteger.valueOf(((BigDecimal) value).longValue());
 			}
 		} else if (fieldType == String.class) {
@@ -967,18 +967,18 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 	 */
 	private static String translateField2Column(String field) {
 		StringBuilder sb = new StringBuilder();
-		char[] ps = field.toCharArray();
-		for (int i = 0; i < ps.length; i++) {
-			char c = ps[i];
+		char[] chars = field.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			char c = chars[i];
 			if (i == 0) {
 				if (c >= 'A' && c <= 'Z') {
-					sb.append((char) (ps[i] + 32));
+					sb.append((char) (c + 32));
 				} else {
 					sb.append(c);
 				}
 			} else {
 				if (c >= 'A' && c <= 'Z') {
-					sb.append("_").append((char) (ps[i] + 32));
+					sb.append("_").append((char) (c + 32));
 				} else {
 					sb.append(c);
 				}
