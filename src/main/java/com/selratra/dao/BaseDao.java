@@ -35,19 +35,19 @@ public interface BaseDao<T> {
      * get, update and list each come in the same three overloads: no parameters, positional
      * varargs or a named map.
      */
-    public T    get(String hql);
-    public T    get(String hql, Object... params);
-    public T    get(String hql, Map<String, Object> params);
+    public T    get(String sql);
+    public T    get(String sql, Object... params);
+    public T    get(String sql, Map<String, Object> params);
 
-    public void update(String hql);
-    public void update(String hql, Object... params);
-    public void update(String hql, Map<String, Object> params);
+    public void update(String sql);
+    public void update(String sql, Object... params);
+    public void update(String sql, Map<String, Object> params);
 
-    public List<T> list(String hql);
-    public List<T> list(String hql, Object... params);
-    public List<T> list(String hql, Map<String, Object> params);
+    public List<T> list(String sql);
+    public List<T> list(String sql, Object... params);
+    public List<T> list(String sql, Map<String, Object> params);
 
-    public Page<T> page(String hql, int pageNumber, int pageSize, Object... params);
+    public Page<T> page(String sql, int pageNo, int pageSize, Object... params);
 
     public Page<T> pageTotal(String sql, int pageNo, int pageSize, Object... params);
 
@@ -58,7 +58,7 @@ public interface BaseDao<T> {
      */
     Integer count();
 
-    Integer count(String hql, Object... params);
+    Integer count(String sql, Object... params);
 
-    Long sum(String hql, Object... params);
+    Long sum(String sql, Object... params);
 }
