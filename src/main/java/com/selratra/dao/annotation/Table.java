@@ -20,14 +20,14 @@ public @interface Table {
     String table();
     
     /**
-     * 指定实体类对应数据库表的主键字段名
+     * 指定实体类中的主键字段名
      *
      * @return
      */
     String id();
 
     /**
-     * 指定实体类中的主键字段名
+     * 指定实体类对应数据库表的主键字段名
      * @return
      */
     String idField();
